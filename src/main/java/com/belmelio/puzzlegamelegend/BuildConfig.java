@@ -1,0 +1,5 @@
+package com.belmelio.puzzlegamelegend;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
