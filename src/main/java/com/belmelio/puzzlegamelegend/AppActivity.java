@@ -231,7 +231,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
             @Override public void run() {
                 try {
                     interstitial = new InterstitialAd(AppActivity.this);
-                    interstitial.setAdUnitId(idAdmodFullScreen_1);
+                    interstitial.setAdUnitId(isFullScreen_1 ? idAdmodFullScreen_1 : idAdmodFullScreen_2);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     interstitial.loadAd(adRequest);
                     isFullScreen_1 = !isFullScreen_1;
