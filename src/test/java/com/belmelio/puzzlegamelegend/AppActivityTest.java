@@ -1,21 +1,25 @@
 package com.belmelio.puzzlegamelegend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.easyndk.classes.AndroidNDKHelper;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.json.JSONObject;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,10 +38,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
+    private ActivityController<AppActivity> controller;
     private AppActivity activity;
 
     @Before public void launch() {
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
     }
 
     private void call(String method, String json) throws Exception {
@@ -65,12 +72,12 @@ public class AppActivityTest {
     @Test public void starts() throws Exception {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
-        RelativeLayout layout = (RelativeLayout) content.getChildAt(1);
-        AdView ad = (AdView) layout.getChildAt(0);
+        assertTrue(ad().getParent() instanceof RelativeLayout);
         assertEquals(List.of("connected"), log("GoogleApiClient"));
         assertSame(activity, AppActivity.getInstance());
         call("hideAdBanner", "{}");
-        assertEquals(View.INVISIBLE, ad.getVisibility());
+        assertEquals(View.INVISIBLE, ad().getVisibility());
+        assertEquals(List.of("sdkInitialize", "activateApp YOUR_FACEBOOK_APP_ID"), log("Facebook"));
     }
 
     @Test public void bannerLoadsOnceThenShowsAndHides() throws Exception {
@@ -132,5 +139,56 @@ public class AppActivityTest {
         assertStorePage("com.example.other");
         call("moreGame", "{}");
         assertStorePage("com.belmelio.puzzlegamelegend");
+    }
+
+    private void assertLeaderboards(String puzzle, String survival) {
+        assertEquals(List.of("submitScore YOUR_LEADERBOARD_PUZZLE_ID " + puzzle,
+            "submitScore YOUR_LEADERBOARD_SURVIVAL_ID " + survival), log("Games"));
+        assertEquals(5001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        ShadowLog.clear();
+    }
+
+    @Test public void submitHighScoreKeepsLastScoreOfMissingKey() throws Exception {
+        call("submitHighScoreLeaderboard", "{\"key_hScore_puzzle\":\"12\",\"key_hScore_survival\":\"34\"}");
+        assertLeaderboards("12", "34");
+        call("submitHighScoreLeaderboard", "{\"key_hScore_puzzle\":\"56\"}");
+        assertLeaderboards("56", "34");
+    }
+
+    @Test public void submitHighScoreConnectsFirstWhenStopped() throws Exception {
+        controller.pause().stop();
+        assertEquals(List.of("connected", "disconnected"), log("GoogleApiClient"));
+        call("submitHighScoreLeaderboard", "{\"key_hScore_puzzle\":\"7\",\"key_hScore_survival\":\"8\"}");
+        assertEquals(List.of("connected", "disconnected", "connected"), log("GoogleApiClient"));
+        assertLeaderboards("7", "8");
+    }
+
+    @Test public void signInResultConnectsOrShowsFailure() {
+        activity.onActivityResult(9001, Activity.RESULT_OK, null);
+        assertEquals(2, log("GoogleApiClient").size());
+        activity.onActivityResult(9001, Activity.RESULT_CANCELED, null);
+        assertEquals(activity.getString(R.string.sign_in_failed),
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test public void connectionRetriesOnSuspendAndOnceOnFailure() {
+        activity.onConnectionSuspended(0);
+        activity.onConnectionFailed(new ConnectionResult());
+        activity.onConnectionFailed(new ConnectionResult());
+        assertEquals(3, log("GoogleApiClient").size());
+    }
+
+    @Test public void handleCallbackGoesOnForOwnPackageOrNone() throws Exception {
+        call("handleCallback", "{\"IdCallBack\":\"com.belmelio.puzzlegamelegend\"}");
+        call("handleCallback", "{}");
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test public void keyEventFocusesGameView() {
+        ad().setFocusable(true);
+        ad().requestFocus();
+        shadowOf(activity).setCurrentFocus(ad());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(Cocos2dxGLSurfaceView.getInstance().isFocused());
     }
 }
