@@ -80,23 +80,23 @@ public class AppActivityTest {
         assertEquals(List.of("sdkInitialize", "activateApp YOUR_FACEBOOK_APP_ID"), log("Facebook"));
     }
 
-    @Test public void bannerLoadsOnceThenShowsAndHides() throws Exception {
+    private void assertBannerLoadsOnce(String firstLoad, String secondLoad) throws Exception {
         call("hideAdBanner", "{}");
-        call("loadAdBanner", "{}");
+        call(firstLoad, "{}");
         assertEquals(View.VISIBLE, ad().getVisibility());
-        call("loadAdBannerNow", "{}");
+        call(secondLoad, "{}");
         assertEquals(List.of("loadAd YOUR_ADMOB_BANNER_UNIT_ID"), log("AdView"));
+    }
+
+    @Test public void bannerLoadsOnceThenShowsAndHides() throws Exception {
+        assertBannerLoadsOnce("loadAdBanner", "loadAdBannerNow");
         call("hideAdBanner", "{}");
         call("showAdBanner", "{}");
         assertEquals(View.VISIBLE, ad().getVisibility());
     }
 
     @Test public void bannerLoadsNow() throws Exception {
-        call("hideAdBanner", "{}");
-        call("loadAdBannerNow", "{}");
-        assertEquals(View.VISIBLE, ad().getVisibility());
-        call("loadAdBanner", "{}");
-        assertEquals(List.of("loadAd YOUR_ADMOB_BANNER_UNIT_ID"), log("AdView"));
+        assertBannerLoadsOnce("loadAdBannerNow", "loadAdBanner");
     }
 
     @Test public void fullScreenAlternatesUnitsAndShowsOnlyWhenLoaded() throws Exception {
