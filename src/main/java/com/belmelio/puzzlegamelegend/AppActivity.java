@@ -136,6 +136,9 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
         if (tempCount == 0) {
             tempCount ++;
             mGoogleApiClient.connect();
+        } else if (isLoginFromSubmitScore) {
+            BaseGameUtils.resolveConnectionFailure(this, mGoogleApiClient, result, RC_SIGN_IN,
+                getString(R.string.sign_in_failed));
         }
     }
 
@@ -166,6 +169,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
             if (resultCode == RESULT_OK) {//Logged in
                 mGoogleApiClient.connect();
             } else {
+                isLoginFromSubmitScore = false;
                 try {
                     BaseGameUtils.showActivityResultError(this, requestCode, resultCode,
                         R.string.sign_in_failed);

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import com.easyndk.classes.AndroidNDKHelper;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.json.JSONObject;
@@ -161,6 +162,26 @@ public class AppActivityTest {
         call("submitHighScoreLeaderboard", "{\"key_hScore_puzzle\":\"7\",\"key_hScore_survival\":\"8\"}");
         assertEquals(List.of("connected", "disconnected", "connected"), log("GoogleApiClient"));
         assertLeaderboards("7", "8");
+    }
+
+    @Test public void submitHighScoreSignsInWhenSignedOut() throws Exception {
+        GoogleApiClient.signedIn = false;
+        try {
+            launch();
+            String scores = "{\"key_hScore_puzzle\":\"9\",\"key_hScore_survival\":\"10\"}";
+            call("submitHighScoreLeaderboard", scores);
+            assertEquals(9001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+            activity.onActivityResult(9001, Activity.RESULT_CANCELED, null);
+            activity.onConnectionFailed(new ConnectionResult());
+            assertNull(shadowOf(activity).getNextStartedActivityForResult());
+            call("submitHighScoreLeaderboard", scores);
+            shadowOf(activity).getNextStartedActivityForResult();
+            GoogleApiClient.signedIn = true;
+            activity.onActivityResult(9001, Activity.RESULT_OK, null);
+            assertLeaderboards("9", "10");
+        } finally {
+            GoogleApiClient.signedIn = true;
+        }
     }
 
     @Test public void signInResultConnectsOrShowsFailure() {

@@ -1,4 +1,5 @@
-// Stand-in for Google Play services' sign-in client: the service is not here, so every connect succeeds at once.
+// Stand-in for Google Play services' sign-in client: the service is not here, so a connect
+// succeeds at once while the player is signed in, and fails at once otherwise.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -21,10 +22,21 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
+    // Whether the player has signed in to Play Games on this device; only a test signs them out.
+    public static boolean signedIn = true;
+
     private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+    private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
     private boolean connected;
 
     public void connect() {
+        if (!signedIn) {
+            Log.i("GoogleApiClient", "sign-in required");
+            for (OnConnectionFailedListener listener : failedListeners) {
+                listener.onConnectionFailed(new ConnectionResult());
+            }
+            return;
+        }
         connected = true;
         Log.i("GoogleApiClient", "connected");
         for (ConnectionCallbacks callback : callbacks) {
@@ -53,6 +65,7 @@ public class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            client.failedListeners.add(listener);
             return this;
         }
 
