@@ -39,7 +39,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
     }
 
     private static int RC_SIGN_IN = 9001;
-    private static AppActivity inStance;
+    private static AppActivity instance;
 
     private GoogleApiClient mGoogleApiClient;
     private String idAdmodBanner = "YOUR_ADMOB_BANNER_UNIT_ID";
@@ -55,7 +55,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        inStance = this;
+        instance = this;
         AndroidNDKHelper.SetNDKReceiver(this);
 
         mGoogleApiClient = new GoogleApiClient.Builder(this)
@@ -180,7 +180,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
     }
 
     public static AppActivity getInstance() {
-        return inStance;
+        return instance;
     }
 
     public void hideAdBanner(JSONObject prms) {
