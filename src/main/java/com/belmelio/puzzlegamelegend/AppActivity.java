@@ -42,11 +42,11 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
     private static AppActivity instance;
 
     private GoogleApiClient mGoogleApiClient;
-    private String idAdmodBanner = "YOUR_ADMOB_BANNER_UNIT_ID";
+    private String idAdmobBanner = "YOUR_ADMOB_BANNER_UNIT_ID";
     private AdView ad;
     protected RelativeLayout mLayout;
-    private String idAdmodFullScreen_1 = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID_1";
-    private String idAdmodFullScreen_2 = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID_2";
+    private String idAdmobFullScreen_1 = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID_1";
+    private String idAdmobFullScreen_2 = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID_2";
     private boolean isFullScreen_1 = true;
 
     private InterstitialAd interstitial;
@@ -72,7 +72,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
                     ViewGroup.LayoutParams.MATCH_PARENT));
                 ad = new AdView(AppActivity.this);
                 ad.setAdSize(AdSize.SMART_BANNER);
-                ad.setAdUnitId(idAdmodBanner);
+                ad.setAdUnitId(idAdmobBanner);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -235,7 +235,7 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
             @Override public void run() {
                 try {
                     interstitial = new InterstitialAd(AppActivity.this);
-                    interstitial.setAdUnitId(isFullScreen_1 ? idAdmodFullScreen_1 : idAdmodFullScreen_2);
+                    interstitial.setAdUnitId(isFullScreen_1 ? idAdmobFullScreen_1 : idAdmobFullScreen_2);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     interstitial.loadAd(adRequest);
                     isFullScreen_1 = !isFullScreen_1;
