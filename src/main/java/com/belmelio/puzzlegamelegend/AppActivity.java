@@ -130,11 +130,11 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
     }
 
     Boolean isLoginFromSubmitScore = false;
-    int tempCount = 0;
+    int connectionRetries = 0;
     @Override public void onConnectionFailed(ConnectionResult result) {
         // retry the connection only once
-        if (tempCount == 0) {
-            tempCount ++;
+        if (connectionRetries == 0) {
+            connectionRetries ++;
             mGoogleApiClient.connect();
         } else if (isLoginFromSubmitScore) {
             BaseGameUtils.resolveConnectionFailure(this, mGoogleApiClient, result, RC_SIGN_IN,
