@@ -352,11 +352,11 @@ public class AppActivity extends Cocos2dxActivity implements GoogleApiClient.Con
         if (packageGame.equals("")) {
             packageGame = getPackageName();
         }
-        String tempString = packageGame;
+        String packageToOpen = packageGame;
         AppActivity.this.runOnUiThread(new Runnable() {
             @Override public void run() {
                 try {
-                    Uri uri = Uri.parse("market://details?id=" + tempString);
+                    Uri uri = Uri.parse("market://details?id=" + packageToOpen);
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(goToMarket);
                 } catch (Exception e) {
